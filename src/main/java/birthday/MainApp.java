@@ -202,7 +202,7 @@ public class MainApp extends javax.microedition.midlet.MIDlet
         }
     }
     
-    MainApp() {
+    public MainApp() {
         oGroupSeq = 0;
         // -1 means the logo is shown and images are not loaded yet.
         oFrameSeq = -1;
