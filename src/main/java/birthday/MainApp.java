@@ -181,9 +181,10 @@ public class MainApp extends javax.microedition.midlet.MIDlet
   }
         
         public void run()  {
-        // paint takes oSyncLamp, so it sees the sequence either before or after this tick's
-        // change, never halfway.
+        // The repaint is served before the sequence moves on, so each tick shows the frame that
+        // the tick before set.
         oCanvas.repaint();
+        oCanvas.serviceRepaints();
     synchronized (app.oSyncLamp)   {    
         if (app.oFrameSeq < 0)   { //先加载图片，再从第0帧开始播放
             // The sequence becomes 0 only after every image is loaded.
