@@ -1,5 +1,7 @@
 package birthday;
 
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -38,14 +40,10 @@ class Phone {
         return pixel(x, y) == colour && pixel(x - 1, y) != colour && pixel(x, y - 1) != colour;
     }
 
-    interface Condition {
-        boolean holds();
-    }
-
     /** Polls the condition until it holds, and fails when it doesn't within the time given. */
-    static void waitUntil(long millis, Condition condition) throws InterruptedException {
+    static void waitUntil(long millis, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (!condition.holds()) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("not within " + millis + " ms");
             Thread.sleep(10);
         }
