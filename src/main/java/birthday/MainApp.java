@@ -129,7 +129,7 @@ public class MainApp extends javax.microedition.midlet.MIDlet
                     str += tmp.concat(".");
                 }
                 g.setColor(0xffffff);
-                g.fillRect(app.oWidth - 48, app.oHeight - (app.oHeight >> 2), 48, 20);
+                g.fillRect(app.oWidth >> 5, app.oHeight - (app.oHeight >> 2), app.oWidth, 20);
                 g.setColor(0x000000);
                 g.drawString(str, app.oWidth >> 5, app.oHeight - (app.oHeight >> 2), Graphics.TOP | Graphics.LEFT);
             }
@@ -240,6 +240,7 @@ public class MainApp extends javax.microedition.midlet.MIDlet
      * 当MIDlet被关闭时调用。
      */
     public void destroyApp(boolean unconditional) {
+        oTimer.cancel();
     }
 
     /***
@@ -247,8 +248,9 @@ public class MainApp extends javax.microedition.midlet.MIDlet
      * 当系统表明已经调用显示特定显示id的命令时调用
      */
     public void commandAction(Command command, Displayable displayable) {
-        if (command.getLabel() == "退出")  {
+        if (command.getLabel().equals("退出"))  {
             Display.getDisplay(this).setCurrent(null);
+            destroyApp(true);
             this.notifyDestroyed();
         }
     }
