@@ -71,7 +71,7 @@ public class MainApp extends javax.microedition.midlet.MIDlet
         oShowProgress = true;
         
         oLoadedFrame = 0;
-        ((Canvas)oAniCanvas).repaint();
+        oAniCanvas.repaint();
         
         for (int frame = 0; frame < oFrameTotal[oGroupSeq]; frame++) {
             int pic = 0;
@@ -92,12 +92,12 @@ public class MainApp extends javax.microedition.midlet.MIDlet
             // Counts listed entries, loaded or not.
             oPicNum[frame] = pic;
             oLoadedFrame++;
-            ((Canvas)oAniCanvas).repaint();                
+            oAniCanvas.repaint();                
         }
         // This extra step leaves oLoadedFrame at oFrameTotal + 1 (8 for seven frames), which tells
         // paint that loading is done.
         oLoadedFrame++;
-        ((Canvas)oAniCanvas).repaint();
+        oAniCanvas.repaint();
     } //LoadImage()
 
     
@@ -115,7 +115,7 @@ public class MainApp extends javax.microedition.midlet.MIDlet
         } catch (Exception e)   {}
     }
     
-  private static class AniCanvas extends javax.microedition.lcdui.Canvas  {
+  private static class AniCanvas extends Canvas  {
       private final MainApp app;
       AniCanvas(MainApp app) {
           this.app = app;
@@ -124,9 +124,8 @@ public class MainApp extends javax.microedition.midlet.MIDlet
                 // Cycles 0..3, so the text gets one to four dots as frames load.
                 int rd = app.oLoadedFrame & 3;
                 String str = "正在载入,请稍候";
-                String tmp = "";
                 for (int i = 0; i <= rd; i++) { //载入, ..等待
-                    str += tmp.concat(".");
+                    str += ".";
                 }
                 g.setColor(0xffffff);
                 g.fillRect(app.oWidth >> 5, app.oHeight - (app.oHeight >> 2), app.oWidth, 20);
@@ -209,7 +208,7 @@ public class MainApp extends javax.microedition.midlet.MIDlet
         oFrameSeq = -1;
         oLoop = 0;
         oAniCanvas = new AniCanvas(this);
-        oAniCanvas.addCommand(new javax.microedition.lcdui.Command("退出", javax.microedition.lcdui.Command.SCREEN, 1));
+        oAniCanvas.addCommand(new Command("退出", Command.SCREEN, 1));
         oAniCanvas.setCommandListener(this);
         oTimer = new Timer();
         oTask = new AniTimerTask(this);
