@@ -46,7 +46,7 @@ public class MainApp extends javax.microedition.midlet.MIDlet
         }
 }; //每帧图片坐标(x, y)，同时用于文件名，以{-1, -1}结尾
 
-    private Object oSyncLamp = new Object();
+    private Object oSyncLock = new Object();
     private Image[][] oImg;
     private int oPicNum[];
     
@@ -133,7 +133,7 @@ public class MainApp extends javax.microedition.midlet.MIDlet
                 g.drawString(str, app.oWidth >> 5, app.oHeight - (app.oHeight >> 2), Graphics.TOP | Graphics.LEFT);
             }
         public void paint(Graphics g) {
-            // This check stays outside the oSyncLamp block because LoadImage runs inside that lock
+            // This check stays outside the oSyncLock block because LoadImage runs inside that lock
             // on the timer thread. Inside it, progress repaints would wait until loading ended.
             if (app.oShowProgress)    {
                 // Clears the screen once and leaves progress mode, so the next paint draws frames.
@@ -146,7 +146,7 @@ public class MainApp extends javax.microedition.midlet.MIDlet
                 }   else    drawCurtain(g);
                 return; //加载过程中不播放动画
             }
-    synchronized (app.oSyncLamp)   {
+    synchronized (app.oSyncLock)   {
         if (app.oFrameSeq < 0)  { //播放开头LOGO
             // LoadImage centres against oWidth/oHeight, so the canvas size is read while the logo
             // shows. Otherwise the 240x192 defaults are used.
@@ -161,13 +161,13 @@ public class MainApp extends javax.microedition.midlet.MIDlet
             try {
                 for (int picseq = 0; picseq < app.oPicNum[app.oFrameSeq]; picseq++) {
                     if (app.oImg[app.oFrameSeq][picseq] == null)  break;
-                    int tmp_x = app.BASEX + app.oPictures[app.oGroupSeq][app.oFrameSeq][picseq][0];
-                    int tmp_y = app.BASEY + app.oPictures[app.oGroupSeq][app.oFrameSeq][picseq][1];
-                    g.drawImage(app.oImg[app.oFrameSeq][picseq], tmp_x, tmp_y, Graphics.TOP | Graphics.LEFT);
+                    int x = app.BASEX + app.oPictures[app.oGroupSeq][app.oFrameSeq][picseq][0];
+                    int y = app.BASEY + app.oPictures[app.oGroupSeq][app.oFrameSeq][picseq][1];
+                    g.drawImage(app.oImg[app.oFrameSeq][picseq], x, y, Graphics.TOP | Graphics.LEFT);
                 }
             } catch (Exception e) {}
         }
-    }//synchronized (oSyncLamp) 播放动画
+    }//synchronized (oSyncLock) 播放动画
         
         }
     } // AniCanvas    
@@ -184,7 +184,7 @@ public class MainApp extends javax.microedition.midlet.MIDlet
         // the tick before set.
         oCanvas.repaint();
         oCanvas.serviceRepaints();
-    synchronized (app.oSyncLamp)   {    
+    synchronized (app.oSyncLock)   {    
         if (app.oFrameSeq < 0)   { //先加载图片，再从第0帧开始播放
             // The sequence becomes 0 only after every image is loaded.
             app.LoadImage();
